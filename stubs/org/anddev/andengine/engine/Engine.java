@@ -26,7 +26,6 @@ public class Engine implements View.OnTouchListener {
 	}
 
 	public EngineOptions getEngineOptions() { return this.mEngineOptions; }
-	public Camera getCamera() { return this.mCamera; }
 	public TextureManager getTextureManager() { return this.mTextureManager; }
 	public Scene getScene() { return this.mScene; }
 
