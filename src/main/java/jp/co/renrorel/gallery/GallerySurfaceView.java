@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
@@ -35,7 +36,7 @@ public class GallerySurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
 	 private Context context;
 	private SurfaceHolder holder;
-	private Thread thread;
+	private volatile Thread thread;
 
 	private Bitmap image= null;
 	private Bitmap grbImage= null;
@@ -77,11 +78,22 @@ public class GallerySurfaceView extends SurfaceView implements SurfaceHolder.Cal
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {
+		// An earlier surfaceDestroyed recycled the bitmaps, so they are made again.
+		if(saveImage==null){
+			image=BitmapFactory.decodeFile(context.getSharedPreferences("ARCamera",
+					Context.MODE_PRIVATE).getString("URI", "NULL"));
+			saveImage=Bitmap.createBitmap((int)viewWidth, (int)viewHeight, Bitmap.Config.ARGB_8888);
+			saveCanvas=new Canvas(saveImage);
+		}
 		thread= new Thread(this);
 		thread.start();
 	}
 
 	public void surfaceChanged( SurfaceHolder _holder, int _format, int _w, int _h) {
+		// With no image there is nothing to fit.
+		if(image==null){
+			return;
+		}
 		float W = (float)image.getWidth();
 		float H = (float)image.getHeight();
 		float fact;
@@ -119,9 +131,15 @@ public class GallerySurfaceView extends SurfaceView implements SurfaceHolder.Cal
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// A null thread ends the run loop. The bitmaps are recycled, so Composite must not be
-		// called afterwards.
+		// A null thread ends the run loop; it is waited for, since it draws the image and the
+		// surface until then. The bitmaps are recycled, and surfaceCreated makes them again.
+		final Thread running = thread;
 		thread = null;
+		try {
+			running.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		if(image!=null){
 			image.recycle();
 			image=null;
@@ -156,11 +174,14 @@ public class GallerySurfaceView extends SurfaceView implements SurfaceHolder.Cal
 		if(!onSaveExe){
 			onSaveExe=true;
 			grbImage=src;
-			// The photo is drawn first and src on top at the origin, so transparent pixels in src
-			// show the photo.
-			saveCanvas.drawBitmap(image,
-					new Rect( 0,0, image.getWidth(), image.getHeight()),
-					new Rect( drawX , drawY , drawW , drawH), null);
+			// The earlier save is cleared. The photo, when there is one, is drawn first and src on
+			// top at the origin, so transparent pixels in src show the photo.
+			saveImage.eraseColor(Color.TRANSPARENT);
+			if(image!=null){
+				saveCanvas.drawBitmap(image,
+						new Rect( 0,0, image.getWidth(), image.getHeight()),
+						new Rect( drawX , drawY , drawW , drawH), null);
+			}
 			saveCanvas.drawBitmap(grbImage, 0, 0, null);
 			String name=createName(System.currentTimeMillis())+".jpg";
 			if(!saveSDCard(saveImage, name)){
@@ -218,6 +239,9 @@ public class GallerySurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
 				//SDカードへ保存
 				src.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			}else{
+				// A file of the same name, saved within the same second, is not overwritten.
+				return false;
 			}
 
 			//クローズ

@@ -31,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -105,6 +107,28 @@ public class GalleryTest {
 		assertEquals(115, (int) ReflectionHelpers.getField(view, "drawY"));
 		assertEquals(320, (int) ReflectionHelpers.getField(view, "drawW"));
 		assertEquals(355, (int) ReflectionHelpers.getField(view, "drawH"));
+		// the user leaves the screen and comes back: the surface goes and is made again
+		final ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+		view.surfaceCreated(holder);
+		view.surfaceDestroyed(holder);
+		view.surfaceCreated(holder);
+		holder.emitSurfaceChanged(0, 320, 470);
+		assertEquals(800, ((Bitmap) ReflectionHelpers.getField(view, "image")).getWidth());
+		assertEquals(115, (int) ReflectionHelpers.getField(view, "drawY"));
+	}
+
+	@Test
+	public void aPhotoThatCannotBeReadLeavesTheScreenEmptyAndSavesTheOverlay() {
+		new File(bean.getCacheDir(), "photo.png").delete();
+		// as on a device, a file that is not there decodes to no bitmap
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		final ARGallery gallery = open(10, 10, 0, 1);
+		shadowOf(gallery.getGallerySurfaceView()).getFakeSurfaceHolder().emitSurfaceChanged(0, 320, 470);
+		MediaStoreProvider.register();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(gallery).clickMenuItem(4);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Saved: "));
 	}
 
 	@Test
