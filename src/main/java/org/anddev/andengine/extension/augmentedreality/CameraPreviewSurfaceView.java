@@ -178,6 +178,16 @@ public class CameraPreviewSurfaceView extends SurfaceView implements SurfaceHold
 
 	@Override
 	public void surfaceDestroyed(final SurfaceHolder pSurfaceHolder) {
+		// A capture still running finishes before the camera and the bitmaps go; cancelling it
+		// then keeps onPostExecute from using the released camera.
+		if (mCameraTask != null) {
+			try {
+				mCameraTask.get();
+			} catch (final Exception e) {
+				// Do nothing
+			}
+			mCameraTask.cancel(false);
+		}
 		if (mCamera != null) {
 			mCamera.setPreviewCallback(null);
 			mCamera.stopPreview();
@@ -233,11 +243,11 @@ public class CameraPreviewSurfaceView extends SurfaceView implements SurfaceHold
 	}
 
 	public void cameraPicture(final Bitmap mBitmap) {
-		onPictureTakenFinished = false;
 		// eventTouch blocks overlapping captures, and a capture needs at least one preview frame
 		// in img.
 		if (eventTouch == false && img != null) {
 
+			onPictureTakenFinished = false;
 			eventTouch = true;
 			onPictureTakenMask = true;
 			// The caller's overlay is kept by reference. The takePicture path recycles it, so the
@@ -280,7 +290,7 @@ public class CameraPreviewSurfaceView extends SurfaceView implements SurfaceHold
 				imgCanvas.drawBitmap(bmp, matrix, null);
 				imgCanvas.drawBitmap(grbBitmap, 0, 0, null);
 				// Names have one-second resolution, so two captures in the same second share a
-				// name.
+				// name, and the second is not saved.
 				savedFileName = createName(System.currentTimeMillis()) + ".jpg";
 				final boolean filesave = saveSDCard(imgBitmap, savedFileName);
 				if (filesave) {
@@ -377,6 +387,9 @@ public class CameraPreviewSurfaceView extends SurfaceView implements SurfaceHold
 			if (file.createNewFile()) {
 				out = new FileOutputStream(file);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			} else {
+				// A file of the same name, saved within the same second, is not overwritten.
+				return false;
 			}
 
 		} catch (final FileNotFoundException e) {
@@ -497,7 +510,7 @@ public class CameraPreviewSurfaceView extends SurfaceView implements SurfaceHold
 	}
 	
 	/**
-	 * This is false from cameraPicture until onPostExecute or cameraRestart sets it back.
+	 * This is false from the start of a capture until onPostExecute or cameraRestart sets it back.
 	 */
 	public boolean isPictureTaken(){
 		return onPictureTakenFinished;

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -34,14 +35,18 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
 
-	private static ARCamera open(boolean itemOver) {
-		final ARCamera camera = Robolectric.buildActivity(ARCamera.class, new Intent().putExtra("ITEMBOOL", itemOver)).setup().get();
-		final ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(camera.getCameraPreviewSurfaceView()).getFakeSurfaceHolder();
+	private static ActivityController<ARCamera> start(boolean itemOver) {
+		final ActivityController<ARCamera> controller = Robolectric.buildActivity(ARCamera.class, new Intent().putExtra("ITEMBOOL", itemOver)).setup();
+		final ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(controller.get().getCameraPreviewSurfaceView()).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
 		}
 		holder.emitSurfaceChanged(0, 320, 470);
-		return camera;
+		return controller;
+	}
+
+	private static ARCamera open(boolean itemOver) {
+		return start(itemOver).get();
 	}
 
 	private static Camera device() {
@@ -88,6 +93,37 @@ public class CameraTest {
 		assertEquals(480, jpeg.getWidth());
 		assertEquals(640, jpeg.getHeight());
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf((android.media.MediaPlayer) ReflectionHelpers.getStaticField(CameraPreviewSurfaceView.class, "player")).getState());
+	}
+
+	@Test
+	public void aCaptureStillRunningWhenTheScreenGoesIsSavedBeforeTheCameraIsReleased() throws Exception {
+		final Thread[] worker = new Thread[1];
+		// the capture runs in the background and is still running when the surface goes
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			worker[0] = new Thread(() -> {
+				try {
+					Thread.sleep(200);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+				task.run();
+			});
+			worker[0].start();
+		});
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final MediaStoreProvider store = MediaStoreProvider.register();
+		final ActivityController<ARCamera> controller = start(false);
+		final CameraPreviewSurfaceView view = controller.get().getCameraPreviewSurfaceView();
+		shadowOf(device()).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
+		tap(controller.get(), MotionEvent.ACTION_DOWN);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		shadowOf(device()).invokeAutoFocusCallback(true, device());
+		controller.pause();
+		view.surfaceDestroyed(shadowOf(view).getFakeSurfaceHolder());
+		worker[0].join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, store.rows.size());
+		assertTrue(new File(store.rows.get(0).getAsString("_data")).isFile());
 	}
 
 	@Test
