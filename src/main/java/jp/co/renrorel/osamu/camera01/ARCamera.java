@@ -103,7 +103,7 @@ public class ARCamera extends BaseAugmentedRealityGameActivity implements MultiT
 	}
 	
 	@Override
-	public void selectObject(Sprite obj, PointInfo touchPoint) {
+	public void selectObject(final Sprite obj, PointInfo touchPoint) {
 		currTouchPoint.set(touchPoint);
 		if (obj != null) {
 			obj.setChildrenVisible(true);
@@ -113,12 +113,18 @@ public class ARCamera extends BaseAugmentedRealityGameActivity implements MultiT
 			mImages.add(obj);
 			bean.remove(unit);
 			bean.add(unit);
-			mScene.detachChild(obj);
-			mScene.attachChild(obj);
-			// The screen grabber is re-attached so it stays the last child of the scene, after
-			// every sprite.
-			mScene.detachChild(mScreenGrabber);
-			mScene.attachChild(mScreenGrabber);
+			// The render thread walks the scene's children, so they are reordered on the update
+			// thread.
+			runOnUpdateThread(new Runnable() {
+				public void run() {
+					mScene.detachChild(obj);
+					mScene.attachChild(obj);
+					// The screen grabber is re-attached so it stays the last child of the scene,
+					// after every sprite.
+					mScene.detachChild(mScreenGrabber);
+					mScene.attachChild(mScreenGrabber);
+				}
+			});
 		}	
 	}
 	
@@ -278,6 +284,11 @@ public class ARCamera extends BaseAugmentedRealityGameActivity implements MultiT
 		this.shutter = new Sprite(0, (displayHeight-80), displayWidth, 80, this.photoRegion) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+				// A tap also brings move and up events; only its down takes a picture or restarts
+				// the preview.
+				if (!pSceneTouchEvent.isActionDown()) {
+					return false;
+				}
 				final int viewWidth = mRenderSurfaceView.getWidth();
 				final int viewHeight = mRenderSurfaceView.getHeight();
 				final boolean bool;
@@ -297,6 +308,7 @@ public class ARCamera extends BaseAugmentedRealityGameActivity implements MultiT
 									shutter.setVisible(true);
 								}
 								public void onScreenGrabFailed(final Exception pException) {
+									shutter.setVisible(true);
 								}
 							});
 						}
@@ -378,6 +390,7 @@ public class ARCamera extends BaseAugmentedRealityGameActivity implements MultiT
 						shutter.setVisible(true);	
 					}
 					public void onScreenGrabFailed(final Exception pException) {
+						shutter.setVisible(true);
 					}
 				});
 			} else {
@@ -436,12 +449,16 @@ public class ARCamera extends BaseAugmentedRealityGameActivity implements MultiT
 			builder.setMessage(this.getResources().getString(R.string.deleteMsg));
 			builder.setPositiveButton(this.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
 				public void onClick(final DialogInterface dialog, final int whichButton) {
-					Sprite obj;
 					// Every sprite leaves the scene, then both lists are emptied together so their
-					// orders stay matched.
+					// orders stay matched. The render thread walks the scene's children, so the
+					// sprites leave it on the update thread.
 					for(int i=size-1;i>=0;i--){	
-						obj = (Sprite) mImages.get(i);
-						mScene.detachChild(obj);
+						final Sprite obj = (Sprite) mImages.get(i);
+						runOnUpdateThread(new Runnable() {
+							public void run() {
+								mScene.detachChild(obj);
+							}
+						});
 					}
 					mImages.clear();
 					bean.clear();

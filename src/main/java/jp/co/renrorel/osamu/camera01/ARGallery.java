@@ -170,7 +170,7 @@ public class ARGallery extends BaseGalleryActivity implements MultiTouchObjectCa
 		return success;
 	}
 
-	public void selectObject(Sprite obj, PointInfo touchPoint) {
+	public void selectObject(final Sprite obj, PointInfo touchPoint) {
 		currTouchPoint.set(touchPoint);
 		if(obj !=null){
 			// Selected Sprite
@@ -182,12 +182,19 @@ public class ARGallery extends BaseGalleryActivity implements MultiTouchObjectCa
 			bean.add(unit);
 			// シーン上でも最前面へ移し、
 			// ScreenGrabberはさらにその上へ付け直す。
-			mScene.detachChild(obj);
-			mScene.attachChild(obj);
-			// With the ScreenGrabber as the last child it draws after every sprite, so a grab
-			// includes all of them.
-			mScene.detachChild(mScreenGrabber);
-			mScene.attachChild(mScreenGrabber);
+			// The render thread walks the scene's children, so they are reordered on the update
+			// thread.
+			runOnUpdateThread(new Runnable(){
+				@Override
+				public void run() {
+					mScene.detachChild(obj);
+					mScene.attachChild(obj);
+					// With the ScreenGrabber as the last child it draws after every sprite, so a
+					// grab includes all of them.
+					mScene.detachChild(mScreenGrabber);
+					mScene.attachChild(mScreenGrabber);
+				}
+			});
 		}
 	}
 	// ===========================================================
@@ -424,6 +431,12 @@ public class ARGallery extends BaseGalleryActivity implements MultiTouchObjectCa
 
 				@Override
 				public void onScreenGrabFailed(Exception pException) {
+					runOnUiThread(new Runnable(){
+						@Override
+						public void run() {
+							Toast(getString(R.string.saveerr));
+						}
+					});
 				}});
 			break;
 		case 5:// 外部接続
@@ -463,10 +476,16 @@ public class ARGallery extends BaseGalleryActivity implements MultiTouchObjectCa
 			       getResources().getString(R.string.yes),new DialogInterface.OnClickListener() {
 					  public void onClick(DialogInterface dialog, int whichButton){
 						  // On Yes every sprite leaves the scene, and mImages and bean are both
-						  // emptied so they stay in step.
+						  // emptied so they stay in step. The render thread walks the scene's
+						  // children, so the sprites leave it on the update thread.
 						  for(int i=size-1; i>=0; i--){
 							  final Sprite obj = mImages.get(i);
-							  mScene.detachChild(obj);
+							  runOnUpdateThread(new Runnable(){
+								  @Override
+								  public void run() {
+									  mScene.detachChild(obj);
+								  }
+							  });
 						  }
 						  mImages.clear();
 						  bean.clear();

@@ -80,8 +80,10 @@ public class CameraTest {
 		shadowOf(device()).invokePreviewCallback(frame);
 
 		tap(camera, MotionEvent.ACTION_DOWN);
-		tap(camera, MotionEvent.ACTION_UP);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		// the finger lifts while the picture is being taken: the same tap, not a second one
+		tap(camera, MotionEvent.ACTION_UP);
+		assertFalse(camera.getCameraPreviewSurfaceView().isPictureTaken());
 		assertTrue(shadowOf(device()).hasRequestedAutoFocus());
 		shadowOf(device()).invokeAutoFocusCallback(true, device());
 		shadowOf(Looper.getMainLooper()).idle();

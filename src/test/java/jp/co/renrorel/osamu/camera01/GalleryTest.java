@@ -170,7 +170,8 @@ public class GalleryTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		final AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		// the sprites leave the scene at the engine's next update
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		assertEquals(1, gallery.getEngine().getScene().getChildCount());
 		assertEquals(0, bean.getSize());
 	}
