@@ -42,19 +42,19 @@ public class Utility implements Macro{
 	 */
 	public static void makeOptionMenu(Context cont,Menu menu){
 		Resources res=cont.getResources();
-		menu.add(0,ID_MENU_ITEM,0,res.getString(R.string.menuitem))
+		menu.add(0,ID_MENU_ITEM,ID_MENU_ITEM,res.getString(R.string.menuitem))
 		.setIcon(android.R.drawable.ic_menu_add);
-		menu.add(0,ID_MENU_CAMERA,1,res.getString(R.string.menucamera))
+		menu.add(0,ID_MENU_CAMERA,ID_MENU_CAMERA,res.getString(R.string.menucamera))
 		.setIcon(android.R.drawable.ic_menu_camera);
-		menu.add(0,ID_MENU_GALLERY,2,res.getString(R.string.menugallery))
+		menu.add(0,ID_MENU_GALLERY,ID_MENU_GALLERY,res.getString(R.string.menugallery))
 		.setIcon(android.R.drawable.ic_menu_gallery);
-		menu.add(0,ID_MENU_HELP,3,res.getString(R.string.menumanual))
+		menu.add(0,ID_MENU_HELP,ID_MENU_HELP,res.getString(R.string.menumanual))
 		.setIcon(android.R.drawable.ic_menu_help);
-		menu.add(0,ID_MENU_SAVE,4,res.getString(R.string.menusave))
+		menu.add(0,ID_MENU_SAVE,ID_MENU_SAVE,res.getString(R.string.menusave))
 		.setIcon(android.R.drawable.ic_menu_save);
-		menu.add(0,ID_MENU_LINK,5,res.getString(R.string.menuconnect))
+		menu.add(0,ID_MENU_LINK,ID_MENU_LINK,res.getString(R.string.menuconnect))
 		.setIcon(android.R.drawable.ic_menu_info_details);
-		menu.add(0,ID_MENU_OTHER,6,res.getString(R.string.menuother))
+		menu.add(0,ID_MENU_OTHER,ID_MENU_OTHER,res.getString(R.string.menuother))
 		.setIcon(android.R.drawable.ic_menu_add);
 	}
 

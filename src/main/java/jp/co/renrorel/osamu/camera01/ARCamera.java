@@ -378,7 +378,7 @@ public class ARCamera extends BaseAugmentedRealityGameActivity implements MultiT
 
 	public boolean onOptionsItemSelected(final MenuItem item) {
 		switch (item.getItemId()) {
-		case 1:
+		case ID_MENU_CAMERA:
 			if (getCameraPreviewSurfaceView().isPictureTaken()) {
 				final int viewWidth = mRenderSurfaceView.getWidth();
 				final int viewHeight = mRenderSurfaceView.getHeight();
@@ -399,39 +399,39 @@ public class ARCamera extends BaseAugmentedRealityGameActivity implements MultiT
 				shutter.setVisible(true);
 			}
 			break;
-		case 0:
+		case ID_MENU_ITEM:
 			Intent itemIntent = new Intent(this.getApplication(),ItemChoose.class);
 			startActivity(itemIntent);
 			this.finish();	
 			break;
-		case 2:
+		case ID_MENU_GALLERY:
 			Intent branchIntent = new Intent(this.getApplication(),Branch.class);
 			startActivity(branchIntent);
 			this.finish();
 			break;
-		case 3:
+		case ID_MENU_HELP:
 			Intent helpIntent = new Intent(this.getApplication(),Help.class);
 			startActivity(helpIntent);
 			this.finish();						
 			break;
-		case 4:
+		case ID_MENU_SAVE:
 			// Saving only follows a grab delivered in this session.
 			if(cameraMode == 1){
 				getCameraPreviewSurfaceView().pictureSave();	
 			}
 			break;
-		case 5:
+		case ID_MENU_LINK:
 			Intent intent = new Intent(
 					Intent.ACTION_VIEW,
 					Uri.parse(this.getResources().getString(R.string.http)));
 			startActivity(intent);
 			this.finish();
 			break;
-		case 6:
+		case ID_MENU_OTHER:
 			Intent other = new Intent(
 					Intent.ACTION_VIEW,
 					Uri.parse(this.getResources().getString(R.string.url)));
-			// Unlike the other items, this one keeps the activity open.
+			// Unlike the items that open another screen, this one keeps the activity open.
 			startActivity(other);
 			break;
 		}

@@ -386,30 +386,30 @@ public class ARGallery extends BaseGalleryActivity implements MultiTouchObjectCa
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		// Every case except 6 finishes this activity.
+		// Every item except save and other finishes this activity.
 		switch (item.getItemId()) {
-		case 0:// アイテム選択
+		case ID_MENU_ITEM:// アイテム選択
 			Intent i0 = new Intent(getApplication(),ItemChoose.class);
 			startActivity(i0);
 			finish();
 			break;
-		case 1:// カメラ利用
+		case ID_MENU_CAMERA:// カメラ利用
 			Utility.cameraModeSelect(this,0);
 			Intent i1 = new Intent(getApplication(),ARCamera.class);
 			startActivity(i1);
 			finish();
 			break;
-		case 2:// ギャラリー利用
+		case ID_MENU_GALLERY:// ギャラリー利用
 			Intent i2 = new Intent(getApplication(),Branch.class);
 			startActivity(i2);
 			finish();
 			break;
-		case 3:// 説明
+		case ID_MENU_HELP:// 説明
 			Intent i3 = new Intent(getApplication(),Help.class);
 			startActivity(i3);
 			finish();
 			break;
-		case 4:// 保存
+		case ID_MENU_SAVE:// 保存
 			// Grabs the whole display. Composite returns the saved file name, or null on failure.
 			mScreenGrabber.grab(0, 0, displayWidth, displayHeight,new ScreenGrabber.IScreenGrabberCallback(){
 				String filename;
@@ -439,12 +439,12 @@ public class ARGallery extends BaseGalleryActivity implements MultiTouchObjectCa
 					});
 				}});
 			break;
-		case 5:// 外部接続
+		case ID_MENU_LINK:// 外部接続
 			Intent intent = new Intent (Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.http)));
 			startActivity(intent);
 			finish();
 			break;
-		case 6:
+		case ID_MENU_OTHER:
 			Intent other = new Intent (Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.url)));
 			startActivity(other);
 			break;

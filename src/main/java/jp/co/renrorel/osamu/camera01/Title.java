@@ -55,28 +55,28 @@ public class Title extends Activity implements Macro {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-		case 0:// アイテム選択
+		case ID_MENU_ITEM:// アイテム選択
 			Intent i0 = new Intent(getApplication(),ItemChoose.class);
 			startActivity(i0);
 			break;
-		case 1:// カメラ利用
+		case ID_MENU_CAMERA:// カメラ利用
 			Utility.cameraModeSelect(this,0);
 			Intent i1 = new Intent(getApplication(),ARCamera.class);
 			startActivity(i1);
 			break;
-		case 2:// ギャラリー利用
+		case ID_MENU_GALLERY:// ギャラリー利用
 			Intent i2 = new Intent(getApplication(),Branch.class);
 			startActivity(i2);
 			break;
-		case 3:// 説明
+		case ID_MENU_HELP:// 説明
 			Intent i4 = new Intent(getApplication(),Help.class);
 			startActivity(i4);
 			break;
-		case 5:// 外部接続
+		case ID_MENU_LINK:// 外部接続
 			Intent link = new Intent (Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.http)));
 			startActivity(link);
 			break;
-		case 6:
+		case ID_MENU_OTHER:
 			Intent other = new Intent (Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.url)));
 			startActivity(other);
 			break;
