@@ -182,19 +182,19 @@ public class ARCamera extends BaseAugmentedRealityGameActivity implements MultiT
 	}
 	
 	@Override
-	public boolean onTouchEvent(final MotionEvent pSceneTouchEvent){
+	public boolean onTouchEvent(final MotionEvent pMotionEvent){
 		final boolean bool; 
 		if(mImages.isEmpty()){
-			bool = multiTouchController.onTouchEvent(pSceneTouchEvent);
+			bool = multiTouchController.onTouchEvent(pMotionEvent);
 		}else{
 			final int size = mImages.size();
 			Sprite obj;
 			// A third finger going down asks whether to delete every sprite.
-			if(pSceneTouchEvent.getAction() == MotionEvent.ACTION_POINTER_3_DOWN){
+			if(pMotionEvent.getAction() == MotionEvent.ACTION_POINTER_3_DOWN){
 				showDialog(ID_DELETE_DIALOG);
 			}
 			// Lifting the last finger hides the selection frames shown by selectObject.
-			if(pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP){
+			if(pMotionEvent.getAction() == MotionEvent.ACTION_UP){
 				for(int i=0;i<size;i++){
 					obj = mImages.get(i);
 					if(obj != null){
@@ -202,7 +202,7 @@ public class ARCamera extends BaseAugmentedRealityGameActivity implements MultiT
 					}
 				}
 			}
-			bool = multiTouchController.onTouchEvent(pSceneTouchEvent);
+			bool = multiTouchController.onTouchEvent(pMotionEvent);
 		}
 		return bool;
 	}

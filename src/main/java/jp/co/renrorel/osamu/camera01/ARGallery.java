@@ -241,23 +241,22 @@ public class ARGallery extends BaseGalleryActivity implements MultiTouchObjectCa
 
 	// マルチタッチイベントの処理
 	@Override
-	public boolean onTouchEvent(MotionEvent MouseEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		// With no sprites the delete and hide handling is skipped.
 		if(mImages.isEmpty()){
-			return multiTouchController.onTouchEvent(MouseEvent);
+			return multiTouchController.onTouchEvent(event);
 		}
 		
 		final int size = mImages.size();
 		
 		// エフェクト画像が存在しているときのみ、
-		final int action = MouseEvent.getAction();
-		// (2<<8)|5 is ACTION_POINTER_DOWN for pointer index 2, i.e. a third finger touching down,
-		// which asks to delete all images.
-		if(action  == (2<<8 | 5)){
+		final int action = event.getAction();
+		// A third finger touching down asks to delete all images.
+		if(action  == MotionEvent.ACTION_POINTER_3_DOWN){
 			showDialog(ID_DELETE_DIALOG);
 		}
-		// Action 1 is ACTION_UP: the last finger lifted hides every sprite's child items.
-		if(action == 1){
+		// The last finger lifted hides every sprite's child items.
+		if(action == MotionEvent.ACTION_UP){
 			for(int i=0; i<size; i++){
 				final Sprite obj = mImages.get(i);
 				if(obj!=null){
@@ -265,7 +264,7 @@ public class ARGallery extends BaseGalleryActivity implements MultiTouchObjectCa
 				}
 			}
 		}
-		return multiTouchController.onTouchEvent(MouseEvent);
+		return multiTouchController.onTouchEvent(event);
 	}
 	
 	// ===========================================================
