@@ -94,15 +94,15 @@ public class GallerySurfaceView extends SurfaceView implements SurfaceHolder.Cal
 		if(image==null){
 			return;
 		}
-		float W = (float)image.getWidth();
-		float H = (float)image.getHeight();
+		float W = image.getWidth();
+		float H = image.getHeight();
 		float fact;
 
 		// The smaller ratio makes the image fit both dimensions.
 		if( (viewHeight / H) < (viewWidth / W)){
-			fact = (float)(viewHeight / H);
+			fact = viewHeight / H;
 		}else{
-			fact = (float)(viewWidth / W);
+			fact = viewWidth / W;
 		}
 
 		W= W*fact;
@@ -264,7 +264,7 @@ public class GallerySurfaceView extends SurfaceView implements SurfaceHolder.Cal
 			values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis()); // taken
 			cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			String[] paths = new String[1];
-			paths[0] = fileName.toString();
+			paths[0] = fileName;
 			String[] mimeTypes = new String[1];
 			mimeTypes[0] = "image/jpeg";
 

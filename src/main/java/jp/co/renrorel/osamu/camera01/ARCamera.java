@@ -147,8 +147,7 @@ public class ARCamera extends BaseAugmentedRealityGameActivity implements MultiT
 	public boolean setPositionAndScale(Sprite img, PositionAndScale newImgPosAndScale, PointInfo touchPoint) {
 		currTouchPoint.set(touchPoint);
 		// Same mask rule as getPositionAndScale: the uniform scale is passed for both axes.
-		final boolean ok = setLocation(img, newImgPosAndScale.getXOff(), newImgPosAndScale.getYOff(), (mUIMode & UI_MODE_ANISOTROPIC_SCALE) != 0 ? newImgPosAndScale.getScaleX() : newImgPosAndScale.getScale(), (mUIMode & UI_MODE_ANISOTROPIC_SCALE) != 0 ? newImgPosAndScale.getScaleY() : newImgPosAndScale.getScale(), newImgPosAndScale.getAngle(), touchPoint.isMultiTouch());
-		return ok;
+		return setLocation(img, newImgPosAndScale.getXOff(), newImgPosAndScale.getYOff(), (mUIMode & UI_MODE_ANISOTROPIC_SCALE) != 0 ? newImgPosAndScale.getScaleX() : newImgPosAndScale.getScale(), (mUIMode & UI_MODE_ANISOTROPIC_SCALE) != 0 ? newImgPosAndScale.getScaleY() : newImgPosAndScale.getScale(), newImgPosAndScale.getAngle(), touchPoint.isMultiTouch());
 	}
 	
 	private boolean setLocation(Sprite obj, float centerX, float centerY, float scaleX, float scaleY, float angle, boolean isMultiTouch) {
@@ -453,7 +452,7 @@ public class ARCamera extends BaseAugmentedRealityGameActivity implements MultiT
 					// orders stay matched. The render thread walks the scene's children, so the
 					// sprites leave it on the update thread.
 					for(int i=size-1;i>=0;i--){	
-						final Sprite obj = (Sprite) mImages.get(i);
+						final Sprite obj = mImages.get(i);
 						runOnUpdateThread(new Runnable() {
 							public void run() {
 								mScene.detachChild(obj);

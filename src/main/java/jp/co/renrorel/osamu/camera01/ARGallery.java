@@ -155,7 +155,7 @@ public class ARGallery extends BaseGalleryActivity implements MultiTouchObjectCa
 	public boolean setPositionAndScale(Sprite obj,
 			PositionAndScale newImgPosAndScale, PointInfo touchPoint) {
 		currTouchPoint.set(touchPoint);
-		boolean success=setLocation(obj,
+		return setLocation(obj,
 									 newImgPosAndScale.getXOff(),
 									 newImgPosAndScale.getYOff(),
 									 false
@@ -167,7 +167,6 @@ public class ARGallery extends BaseGalleryActivity implements MultiTouchObjectCa
 									 newImgPosAndScale.getAngle(),
 									 touchPoint.isMultiTouch()
 									);
-		return success;
 	}
 
 	public void selectObject(final Sprite obj, PointInfo touchPoint) {
@@ -294,7 +293,7 @@ public class ARGallery extends BaseGalleryActivity implements MultiTouchObjectCa
 		// イメージキャプチャ用オブジェクト
 		mScreenGrabber=new ScreenGrabber();
 		// リソース管理のためのキック
-		java.lang.System.gc();
+		System.gc();
 		return e;
 	}
 
@@ -374,7 +373,7 @@ public class ARGallery extends BaseGalleryActivity implements MultiTouchObjectCa
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		java.lang.System.gc();
+		System.gc();
 	}
 	
 	@Override

@@ -292,12 +292,7 @@ public class CameraPreviewSurfaceView extends SurfaceView implements SurfaceHold
 				// Names have one-second resolution, so two captures in the same second share a
 				// name, and the second is not saved.
 				savedFileName = createName(System.currentTimeMillis()) + ".jpg";
-				final boolean filesave = saveSDCard(imgBitmap, savedFileName);
-				if (filesave) {
-					savedState = true;
-				} else {
-					savedState = false;
-				}
+				savedState = saveSDCard(imgBitmap, savedFileName);
 				// Clearing img makes cameraPicture wait for a fresh preview frame before another
 				// capture.
 				img = null;
@@ -360,12 +355,12 @@ public class CameraPreviewSurfaceView extends SurfaceView implements SurfaceHold
 	}
 
 	private static boolean saveSDCard(final Bitmap bitmap, final String filename) {
-		final String state = android.os.Environment.getExternalStorageState();
-		if (!state.equals(android.os.Environment.MEDIA_MOUNTED)) {
+		final String state = Environment.getExternalStorageState();
+		if (!state.equals(Environment.MEDIA_MOUNTED)) {
 			return false;
 		}
 
-		final String filePath = android.os.Environment
+		final String filePath = Environment
 				.getExternalStorageDirectory().getPath()
 				+ "/" + context.getString(R.string.app_name) + "/";
 		final String savePath = filePath + filename;
@@ -420,7 +415,7 @@ public class CameraPreviewSurfaceView extends SurfaceView implements SurfaceHold
 		// insert contents values
 		cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-		final String[] path = { savePath.toString() };
+		final String[] path = { savePath };
 		final String[] mimeType = { "image/jpeg" };
 		// The scan makes the new file visible to gallery apps.
 		MediaScannerConnection.scanFile(context, path, mimeType, null);
@@ -483,13 +478,13 @@ public class CameraPreviewSurfaceView extends SurfaceView implements SurfaceHold
 
 			// ギャラリー表示
 			{
-				final String filePath = android.os.Environment
+				final String filePath = Environment
 						.getExternalStorageDirectory().getPath()
 						+ "/" + context.getString(R.string.app_name) + "/";
 				final String savePath = filePath + savedFileName;
 
 				/* SD updating */
-				final String[] path = { savePath.toString() };
+				final String[] path = { savePath };
 				final String[] mimeType = { "image/jpeg" };
 				MediaScannerConnection.scanFile(context, path, mimeType, null);
 			}
