@@ -62,9 +62,9 @@ public class Utility implements Macro{
 		// Uses the same "ARCamera" preferences file that GallerySurfaceView reads "URI" from.
 		// commit writes synchronously.
 		SharedPreferences pref=cont.getSharedPreferences("ARCamera",Context.MODE_PRIVATE);
-		SharedPreferences.Editor editer=pref.edit();
-		editer.putInt("MODE",mode);
-		editer.commit();
+		SharedPreferences.Editor editor=pref.edit();
+		editor.putInt("MODE",mode);
+		editor.commit();
 	}
 
 	/**

@@ -60,8 +60,8 @@ public class ARCamera extends BaseAugmentedRealityGameActivity implements MultiT
 	private int displayHeight;
 	private static final float SCREEN_MARGIN = 32f;
 	private Sprite shutter;
-	private TextureRegion photoRegion;
-	private BitmapTextureAtlas photoVram;
+	private TextureRegion shutterRegion;
+	private BitmapTextureAtlas shutterVram;
 	private static int cameraMode = 0;
 
 	/* マルチタッチを管理する*/
@@ -250,11 +250,11 @@ public class ARCamera extends BaseAugmentedRealityGameActivity implements MultiT
 			mImages.add(obj);
 		}
 
-		this.photoVram = new BitmapTextureAtlas(512, 128, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		this.photoRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.photoVram, this.getApplicationContext(), "shutter.png", 0, 0);
+		this.shutterVram = new BitmapTextureAtlas(512, 128, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		this.shutterRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.shutterVram, this.getApplicationContext(), "shutter.png", 0, 0);
 
 		tm.loadTextures(mVram);
-		tm.loadTextures(photoVram);
+		tm.loadTextures(shutterVram);
 	}
 
 	@Override
@@ -280,7 +280,7 @@ public class ARCamera extends BaseAugmentedRealityGameActivity implements MultiT
 		mScene.attachChild(this.mScreenGrabber);
 
 		/*SurfaceViewの上にシャッターをかぶせる*/
-		this.shutter = new Sprite(0, (displayHeight-80), displayWidth, 80, this.photoRegion) {
+		this.shutter = new Sprite(0, (displayHeight-80), displayWidth, 80, this.shutterRegion) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				// A tap also brings move and up events; only its down takes a picture or restarts

@@ -419,9 +419,9 @@ public class ARGallery extends BaseGalleryActivity implements MultiTouchObjectCa
 						@Override
 						public void run() {
 							if(filename !=null){
-								Toast(String.format("%s%s", getString(R.string.saveok),filename));
+								showToast(String.format("%s%s", getString(R.string.saveok),filename));
 							}else{
-								Toast(getString(R.string.saveerr));
+								showToast(getString(R.string.saveerr));
 							}
 						}
 					});
@@ -432,7 +432,7 @@ public class ARGallery extends BaseGalleryActivity implements MultiTouchObjectCa
 					runOnUiThread(new Runnable(){
 						@Override
 						public void run() {
-							Toast(getString(R.string.saveerr));
+							showToast(getString(R.string.saveerr));
 						}
 					});
 				}});
@@ -452,7 +452,7 @@ public class ARGallery extends BaseGalleryActivity implements MultiTouchObjectCa
 		return true;
 	}
 
-	private void Toast(String msg){
+	private void showToast(String msg){
 		
 		final Toast t = Toast.makeText(getBaseContext(),msg,Toast.LENGTH_SHORT);
 		t.setGravity(Gravity.CENTER, 0, 0);
@@ -467,10 +467,10 @@ public class ARGallery extends BaseGalleryActivity implements MultiTouchObjectCa
 		
 		if(id==ID_DELETE_DIALOG){
 			final int size=mImages.size();
-			final AlertDialog.Builder error = new AlertDialog.Builder(this);	
-			error.setTitle(getResources().getString(R.string.deleteTitle));
-			error.setMessage(getResources().getString(R.string.deleteMsg));
-			error.setPositiveButton(
+			final AlertDialog.Builder builder = new AlertDialog.Builder(this);	
+			builder.setTitle(getResources().getString(R.string.deleteTitle));
+			builder.setMessage(getResources().getString(R.string.deleteMsg));
+			builder.setPositiveButton(
 			       getResources().getString(R.string.yes),new DialogInterface.OnClickListener() {
 					  public void onClick(DialogInterface dialog, int whichButton){
 						  // On Yes every sprite leaves the scene, and mImages and bean are both
@@ -490,10 +490,10 @@ public class ARGallery extends BaseGalleryActivity implements MultiTouchObjectCa
 					  }
 					}
 			);
-			error.setNegativeButton(
+			builder.setNegativeButton(
 			       getResources().getString(R.string.no), null);
 
-			dialog = error.create();
+			dialog = builder.create();
 		}
 		
 		return dialog;

@@ -34,7 +34,7 @@ public class ItemChoose extends Activity implements View.OnClickListener,Macro{
 	 * once.
 	 */
 	private static final int ITEM_CHOOSE_MAX=15;
-	int cf=0;
+	int camera=0;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class ItemChoose extends Activity implements View.OnClickListener,Macro{
         final Bundle extras = getIntent().getExtras();
         if(extras!=null){
         	// Stays 0 when the extra is absent.
-        	cf = extras.getInt("camera");
+        	camera = extras.getInt("camera");
         }
         
         AdView adView = new AdView(this,AdSize.BANNER,"YOUR_ADMOB_PUBLISHER_ID");
@@ -118,8 +118,8 @@ public class ItemChoose extends Activity implements View.OnClickListener,Macro{
 			startActivity(i2);
 			break;
 		case ID_MENU_HELP:// 説明
-			Intent i4 = new Intent(getApplication(),Help.class);
-			startActivity(i4);
+			Intent i3 = new Intent(getApplication(),Help.class);
+			startActivity(i3);
 			break;
 		case ID_MENU_LINK:// 外部接続
 			Intent intent = new Intent (Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.http)));

@@ -69,8 +69,8 @@ public class Title extends Activity implements Macro {
 			startActivity(i2);
 			break;
 		case ID_MENU_HELP:// 説明
-			Intent i4 = new Intent(getApplication(),Help.class);
-			startActivity(i4);
+			Intent i3 = new Intent(getApplication(),Help.class);
+			startActivity(i3);
 			break;
 		case ID_MENU_LINK:// 外部接続
 			Intent link = new Intent (Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.http)));

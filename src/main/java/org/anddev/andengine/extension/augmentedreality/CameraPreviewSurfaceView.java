@@ -108,7 +108,7 @@ public class CameraPreviewSurfaceView extends SurfaceView implements SurfaceHold
 
 			} catch (RuntimeException ex) {
 				((Activity)context).finish();
-				Toast(context.getString(R.string.camera_not_run));
+				showToast(context.getString(R.string.camera_not_run));
 				Log.d("TAG", ex.getMessage());
 				return;
 			}
@@ -126,7 +126,7 @@ public class CameraPreviewSurfaceView extends SurfaceView implements SurfaceHold
 			mCamera.release();
 			mCamera = null;
 			((Activity)context).finish();
-			Toast(context.getString(R.string.camera_not_run));
+			showToast(context.getString(R.string.camera_not_run));
 			Log.e("TAG", "Error in Camera.setPreviewDisplay");
 		}
 	}
@@ -314,10 +314,10 @@ public class CameraPreviewSurfaceView extends SurfaceView implements SurfaceHold
 
 				// ここで非同期処理の終わり
 				if (savedState) {
-					Toast(String.format("%s%s", context.getString(R.string.saveok),
+					showToast(String.format("%s%s", context.getString(R.string.saveok),
 							savedFileName));
 				} else {
-					Toast(context.getString(R.string.saveerr));
+					showToast(context.getString(R.string.saveerr));
 				}
 				eventTouch = false;
 				onPictureTakenFinished = true;
@@ -441,7 +441,7 @@ public class CameraPreviewSurfaceView extends SurfaceView implements SurfaceHold
 	}
 
 	/* Toastメッセージ */
-	private static void Toast(final String msg) {
+	private static void showToast(final String msg) {
 		mCameraToast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
 		mCameraToast.setGravity(Gravity.CENTER, 0, 0);
 		mCameraToast.show();
@@ -470,10 +470,10 @@ public class CameraPreviewSurfaceView extends SurfaceView implements SurfaceHold
 			savedFileName = createName(System.currentTimeMillis()) + ".jpg";
 			final boolean filesave = saveSDCard(imgBitmap, savedFileName);
 			if (filesave) {
-				Toast(String.format("%s%s", context.getString(R.string.saveok),
+				showToast(String.format("%s%s", context.getString(R.string.saveok),
 						savedFileName));
 			} else {
-				Toast(context.getString(R.string.saveerr));
+				showToast(context.getString(R.string.saveerr));
 			}
 
 			// ギャラリー表示

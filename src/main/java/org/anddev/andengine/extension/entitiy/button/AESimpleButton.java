@@ -66,7 +66,7 @@ public abstract class AESimpleButton extends Rectangle{
 				showing = false;
 			}else{
 			// The slide always starts from the hide position, whatever the current position is.
-			MoveModifier mM = new MoveModifier (0.5f , hideX, showX, hideY, showY,new IEntityModifier.IEntityModifierListener() {
+			MoveModifier moveModifier = new MoveModifier (0.5f , hideX, showX, hideY, showY,new IEntityModifier.IEntityModifierListener() {
 				
 				@Override
 				public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
@@ -79,7 +79,7 @@ public abstract class AESimpleButton extends Rectangle{
 					
 				}
 			});
-			registerEntityModifier(mM);
+			registerEntityModifier(moveModifier);
 			
 			}
 			// duration is in milliseconds; auto-hide once it has elapsed
@@ -117,7 +117,7 @@ public abstract class AESimpleButton extends Rectangle{
 				setPosition(hideX, hideY);
 				hiding = false;
 			}else{
-			MoveModifier mM = new MoveModifier (0.5f ,showX, hideX,showY, hideY,new IEntityModifier.IEntityModifierListener() {
+			MoveModifier moveModifier = new MoveModifier (0.5f ,showX, hideX,showY, hideY,new IEntityModifier.IEntityModifierListener() {
 				
 				@Override
 				public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
@@ -133,7 +133,7 @@ public abstract class AESimpleButton extends Rectangle{
 					
 				}
 			});
-			registerEntityModifier(mM);
+			registerEntityModifier(moveModifier);
 			
 			}
 		mIsHide = true;
@@ -172,7 +172,7 @@ public abstract class AESimpleButton extends Rectangle{
 		if (!buttonData.pressing) {
 			this.setColor(0.2f, 0.2f, 0.2f,1);
 			buttonData.pressing = true;
-			IEntityModifier.IEntityModifierListener IE = new IEntityModifier.IEntityModifierListener() {
+			IEntityModifier.IEntityModifierListener listener = new IEntityModifier.IEntityModifierListener() {
 				
 				@Override
 				public void onModifierStarted(IModifier<IEntity> pModifier,
@@ -191,7 +191,7 @@ public abstract class AESimpleButton extends Rectangle{
 			};
 		    // Fades from white to black over 0.2 seconds; the handler runs only after the fade
 		    // ends.
-		    registerEntityModifier(new ColorModifier(0.2f, 1, 0, 1, 0, 1, 0, IE));
+		    registerEntityModifier(new ColorModifier(0.2f, 1, 0, 1, 0, 1, 0, listener));
 			
 		}
 	}
