@@ -182,9 +182,9 @@ public class ARCamera extends BaseAugmentedRealityGameActivity implements MultiT
 	
 	@Override
 	public boolean onTouchEvent(final MotionEvent pMotionEvent){
-		final boolean bool; 
+		final boolean handled; 
 		if(mImages.isEmpty()){
-			bool = multiTouchController.onTouchEvent(pMotionEvent);
+			handled = multiTouchController.onTouchEvent(pMotionEvent);
 		}else{
 			final int size = mImages.size();
 			Sprite obj;
@@ -201,9 +201,9 @@ public class ARCamera extends BaseAugmentedRealityGameActivity implements MultiT
 					}
 				}
 			}
-			bool = multiTouchController.onTouchEvent(pMotionEvent);
+			handled = multiTouchController.onTouchEvent(pMotionEvent);
 		}
-		return bool;
+		return handled;
 	}
 
 
@@ -290,7 +290,7 @@ public class ARCamera extends BaseAugmentedRealityGameActivity implements MultiT
 				}
 				final int viewWidth = mRenderSurfaceView.getWidth();
 				final int viewHeight = mRenderSurfaceView.getHeight();
-				final boolean bool;
+				final boolean handled;
 				if (getCameraPreviewSurfaceView().isPictureTaken()) {
 					final IEntityModifier.IEntityModifierListener modifierListener = new IEntityModifier.IEntityModifierListener() {
 						public void onModifierStarted(final IModifier<IEntity> pModifier, final IEntity pItem) {
@@ -318,15 +318,15 @@ public class ARCamera extends BaseAugmentedRealityGameActivity implements MultiT
 					// The colour stays white; the one-second modifier only drives the listener,
 					// which grabs at the start and sets the half alpha back at the end.
 					shutter.registerEntityModifier(new ParallelEntityModifier(new ColorModifier(1.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, modifierListener)));
-					bool = true;
+					handled = true;
 				} else {
 					// Otherwise the preview is restarted and the touch is not consumed.
 					cameraMode = 0;
 					getCameraPreviewSurfaceView().cameraRestart();
 					shutter.setVisible(true);	
-					bool = false;
+					handled = false;
 				}
-				return bool;
+				return handled;
 			}
 		};
 
@@ -339,9 +339,9 @@ public class ARCamera extends BaseAugmentedRealityGameActivity implements MultiT
 
 	@Override
 	public void onLoadComplete() {
-		final boolean bool = this.getIntent().getBooleanExtra("ITEMBOOL", false);
+		final boolean itemOver = this.getIntent().getBooleanExtra("ITEMBOOL", false);
 
-		if(bool){
+		if(itemOver){
 			final Toast toast = Toast.makeText(
 					getApplication(),
 					this.getString(R.string.itemover),
